@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,12 +135,11 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	private Dialog showAds() {
+	private void showAds() {
 		click(order("Diamond", "GameManager"), AlertDialog.BUTTON_NEGATIVE, null);
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertEquals("Loading...", shadowOf((ProgressDialog) spinner).getMessage());
 		assertFalse(spinner.isShowing());
-		return spinner;
 	}
 
 	@Test
